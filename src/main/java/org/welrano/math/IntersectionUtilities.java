@@ -992,7 +992,7 @@ public class IntersectionUtilities {
 		Vector3D normal_ = normal.toVector3D();
 		Vector3D pp_ = pp.toVector3D();
 
-		SegmentPlane3DResult r = new SegmentPlane3DResult();
+		SegmentPlane3DResult r = result == null ? new SegmentPlane3DResult() : result;
 
 		for (int i = 0; i < cnt - 1; i++)
 		{

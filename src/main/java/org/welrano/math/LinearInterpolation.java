@@ -1,6 +1,18 @@
 package org.welrano.math;
 
-public class LinearInterpolation {
+public class LinearInterpolation extends Interpolation {
+	public LinearInterpolation() {
+		super(Type.LINEAR);
+	}
+
+	/**
+	 * The straight line between knots i and i+1.
+	 */
+	@Override
+	protected double interpolate(int i, double[] xcheck, double[] ys, double x) {
+		return interpolate(ys[i], ys[i + 1], (x - xcheck[i]) / (xcheck[i + 1] - xcheck[i]));
+	}
+
 	public final static float interpolate(float firstValue, float secondValue, float factor) {
 		// A factor outside [0, 1] extrapolates.
 		return firstValue + (secondValue - firstValue) * factor;

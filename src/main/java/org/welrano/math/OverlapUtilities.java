@@ -767,7 +767,7 @@ public class OverlapUtilities {
 
     public static boolean lineBox3D(float[] start, float[] end, float[] center,
             float[] halfsizes) {
-        final RayBox3DResult box = IntersectionUtilities.rayBox3D(start, end, center, halfsizes, tmpRayBox);
+        final RayBox3DResult box = IntersectionUtilities.rayBox3D(center, halfsizes, start, end, tmpRayBox);
 
         switch (box.type) {
             case INTERSECTING_RAY:
@@ -787,7 +787,7 @@ public class OverlapUtilities {
 
     public static boolean rayBox3D(float[] start, float[] end, float[] center,
             float[] halfsizes) {
-        return IntersectionUtilities.rayBox3D(start, end, center, halfsizes, tmpRayBox).type != RayBox3DResult.Type.NOT_INTERSECTING;
+        return IntersectionUtilities.rayBox3D(center, halfsizes, start, end, tmpRayBox).type != RayBox3DResult.Type.NOT_INTERSECTING;
     }
 
     public static boolean pointBox3D(float[] center, float[] halfsize, float[] point) {

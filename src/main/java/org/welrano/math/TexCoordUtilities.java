@@ -91,10 +91,16 @@ public class TexCoordUtilities {
 		res.coords = new float[2*numVerts];
 		
 		
-		texCoordsLinear(vertices, edge0, 0, res.coords);
-		texCoordsLinear(vertices, edge1, 1, res.coords);
-		texCoordsLinear(vertices, edge2, 2, res.coords);
-		texCoordsLinear(vertices, edge3, 3, res.coords);
+		// texCoordsLinear writes its pairs in list order, so each is moved to its vertex's index.
+		int[][] edges = {edge0, edge1, edge2, edge3};
+		for (int side = 0; side < 4; side++) {
+			float[] pairs = new float[2*edges[side].length];
+			texCoordsLinear(vertices, edges[side], side, pairs);
+			for (int i = 0; i < edges[side].length; i++) {
+				res.coords[2*edges[side][i]] = pairs[2*i];
+				res.coords[2*edges[side][i]+1] = pairs[2*i+1];
+			}
+		}
 		
 		res.indices = faces.clone();
 		eraseNanAndInfs(res.coords);
@@ -284,9 +290,9 @@ public class TexCoordUtilities {
 		// Do not interpolate if right edge vertex count is only 1
 		
 	    if((makeOrigoLeft || makeOrigoRight) && rightEdgeVerts-(makeOrigoLeft?1:0)-(makeOrigoRight?1:0)==1){
-	    	// if only one vertex and two origo poles, store result in midway
+	    	// if only one vertex besides the poles, store it midway along the left edge's non-pole span
 	    	// this is correct, since vertices become a fan with no area, and need for stretching disappears.
-	    	out[2*(leftEdgeVerts+(makeOrigoRight?1:0))] = 0.5f*(out[2]+out[2*(leftEdgeVerts+(makeOrigoRight?1:0))+2]);
+	    	out[2*(leftEdgeVerts+(makeOrigoRight?1:0))] = 0.5f*(out[2*(makeOrigoLeft?1:0)]+out[2*(leftEdgeVerts-1-(makeOrigoRight?1:0))]);
 	    }
 	    else if((makeOrigoLeft || makeOrigoRight)){
 

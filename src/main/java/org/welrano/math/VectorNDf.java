@@ -249,10 +249,10 @@ public class VectorNDf {
 	public float dotN(Vector4Df b){
 		// Needs at least 4 components, or index 3 throws. Components past index 3 are added
 		// without any weight: [1,2,3,4,5] with b=[1,1,1,1] gives 10 + 5 = 15.
-		float dot = this.components[0] * b.components[0] 
-				  + this.components[1] * b.components[1]
-				  + this.components[2] * b.components[2] 
-				  + this.components[3] * b.components[3];
+		float dot = this.components[0] * b.c[0] 
+				  + this.components[1] * b.c[1]
+				  + this.components[2] * b.c[2] 
+				  + this.components[3] * b.c[3];
 		   for(int i = 4; i < this.components.length; i++){
 		      dot += this.components[i];
 		   }
@@ -267,9 +267,9 @@ public class VectorNDf {
 	public float dotN(Vector3Df b){
 	   // Needs at least 3 components. Components past index 2 are added unweighted: [1,2,3,4] with
 	   // b=[2,0,0] gives 2 + 4 = 6.
-	   float dot = this.components[0] * b.components[0] 
-            + this.components[1] * b.components[1]
-            + this.components[2] * b.components[2];
+	   float dot = this.components[0] * b.c[0] 
+            + this.components[1] * b.c[1]
+            + this.components[2] * b.c[2];
       for(int i = 3; i < this.components.length; i++){
          dot += this.components[i];
       }
