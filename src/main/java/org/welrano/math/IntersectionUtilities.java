@@ -874,6 +874,7 @@ public class IntersectionUtilities {
 		RayTriangle3DResult rayTriangleResult = new RayTriangle3DResult();
 
 		result.type = RayMesh3DResult.Type.NOT_INTERSECTING;
+		result.points.clear();
 
 		for (int i = 0; i < tris.length; i++)
 		{
@@ -935,7 +936,7 @@ public class IntersectionUtilities {
 	/**
 	 * This is a Möller–Trumbore test. tuv[0] is the ray parameter, and tuv[1] and tuv[2] are the
 	 * barycentric weights of v1 and v2. epsilon widens the accepted triangle. Both faces count,
-	 * since only |det| is tested.
+	 * since only |det| is tested; a triangle behind p0 (t < 0) does not.
 	 */
 	public static RayTriangle3DResult rayTriangle3D(Vector3D p0, Vector3D u, Vector3D v0, Vector3D v1, Vector3D v2, double epsilon, RayTriangle3DResult result)
 	{
@@ -967,8 +968,12 @@ public class IntersectionUtilities {
 		if (tv < 0 - epsilon || tu + tv > 1 + epsilon)
 			return Fail(result);
 
+		double tt = e2.dot(q) * inv_det;
+		if (tt < 0) // behind the ray origin
+			return Fail(result);
+
 		result.type = RayTriangle3DResult.Type.INTERSECTING;
-		result.tuv[0] = (float) (e2.dot(q) * inv_det); // t
+		result.tuv[0] = (float) tt; // t
 		result.tuv[1] = (float) tu;
 		result.tuv[2] = (float) tv;
 

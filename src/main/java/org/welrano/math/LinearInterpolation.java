@@ -24,9 +24,8 @@ public class LinearInterpolation extends Interpolation {
 
 	public final static Vector3Df interpolate(Vector3Df firstPoint, Vector3Df secondPoint, float factor, Vector3Df result) {
 		if (result == null) result = new Vector3Df();
-		secondPoint.sub(firstPoint, result);
-		result.mul(factor, result);
-		result.add(firstPoint, result);
+		for (int i = 0; i < 3; i++)
+			result.c[i] = interpolate(firstPoint.c[i], secondPoint.c[i], factor);
 		return result;
 	}
 

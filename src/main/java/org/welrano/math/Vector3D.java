@@ -865,12 +865,13 @@ public final class Vector3D
 	}
 
 	/**
-	 * Result is in radians, in the range 0 to pi; X and Y give pi/2. If either vector has zero
-	 * length the quotient is 0/0 and the result is NaN.
+	 * Result is in radians, in the range 0 to pi; X and Y give pi/2. The quotient is clamped to
+	 * [-1, 1] against rounding. If either vector has zero length the quotient is 0/0 and the
+	 * result is NaN.
 	 */
 	public double angle(Vector3D other)
 	{
-		return Math.acos(this.dot(other) / (this.length() * other.length()));
+		return Math.acos(Math.max(-1, Math.min(1, this.dot(other) / (this.length() * other.length()))));
 	}
 
 	/**

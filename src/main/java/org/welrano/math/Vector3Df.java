@@ -857,7 +857,8 @@ public final class Vector3Df {
 	}
 	/**
 	 * Compares this vector to another. Returns true if both vectors have
-	 * exactly the same x,y,z values.
+	 * exactly the same x,y,z values, compared by bit pattern as in hashCode,
+	 * so NaN equals NaN while 0.0f and -0.0f differ.
 	 * Allocation free
 	 * @param compare Vector to compare.
 	 * @return is true, when this vector has same x,y,z values as compare parameter
@@ -870,7 +871,7 @@ public final class Vector3Df {
 			Vector3Df other = (Vector3Df)compare;
 			if(compare == null)
 				return false;
-			else if(other.c[0] == this.c[0] && other.c[1] == this.c[1] && other.c[2] == this.c[2])
+			else if(Float.compare(other.c[0], this.c[0]) == 0 && Float.compare(other.c[1], this.c[1]) == 0 && Float.compare(other.c[2], this.c[2]) == 0)
 				return true;
 			else
 				return false;

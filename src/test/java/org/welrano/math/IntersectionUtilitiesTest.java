@@ -82,12 +82,17 @@ class IntersectionUtilitiesTest {
 		assertEquals(RayTriangle3DResult.Type.INTERSECTING, t.type);
 		assertEquals(1, t.tuv[0]);
 		assertEquals(RayTriangle3DResult.Type.NOT_INTERSECTING, IntersectionUtilities.rayTriangle3D(v(1, 1, -1), v(0, 0, 1), v(0, 0, 0), v(1, 0, 0), v(0, 1, 0), t).type);
+		// The triangle lies behind the origin.
+		assertEquals(RayTriangle3DResult.Type.NOT_INTERSECTING, IntersectionUtilities.rayTriangle3D(v(0.25f, 0.25f, 1), v(0, 0, 1), v(0, 0, 0), v(1, 0, 0), v(0, 1, 0), t).type);
 
 		Vector3Df[] corners = { v(0, 0, 0), v(1, 0, 0), v(1, 1, 0), v(0, 1, 0) };
 		RayMesh3DResult m = IntersectionUtilities.rayMesh3D(corners, new int[][] { { 0, 1, 2, 3 } }, v(0.8f, 0.3f, -1), v(0, 0, 1), false, null);
 		assertEquals(RayMesh3DResult.Type.INTERSECTING, m.type);
 		assertEquals(1, m.points.size());
 		assertArrayEquals(new float[] { 0.8f, 0.3f, 0 }, m.points.get(0).c);
+		// A reused result holds this call's hits alone.
+		assertEquals(RayMesh3DResult.Type.NOT_INTERSECTING, IntersectionUtilities.rayMesh3D(corners, new int[][] { { 0, 1, 2, 3 } }, v(0.8f, 0.3f, 1), v(0, 0, 1), false, m).type);
+		assertEquals(0, m.points.size());
 
 		float[] center = { 0, 0, 0 }, half = { 1, 1, 1 };
 		RayBox3DResult b = IntersectionUtilities.rayBox3D(center, half, new float[] { -5, 0, 0 }, new float[] { 5, 0, 0 }, null);

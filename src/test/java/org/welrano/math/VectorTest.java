@@ -21,6 +21,7 @@ class VectorTest {
 		assertEquals(32, a.dot(b));
 		assertArrayEquals(new float[] { 0, 0, 1 }, Vector3Df.X.cross(Vector3Df.Y, null).c);
 		assertEquals(Math.PI / 2, Vector3Df.X.angle(Vector3Df.Y), 1e-6);
+		assertEquals(0, new Vector3D(1, 1, 1).angle(new Vector3D(1, 1, 1)));
 		assertArrayEquals(new double[] { 0, 0.6, 0.8 }, new Vector3D(0, 3, 4).normalize().c, 1e-12);
 		assertArrayEquals(new double[] { 1, 2, 3 }, a.toVector3D().c);
 
@@ -29,6 +30,13 @@ class VectorTest {
 		assertEquals(4, new Vector4D(1, 1, 1, 1).dot(Vector4D.ONE));
 		assertArrayEquals(new float[] { 2, 2, 2, 2 }, new Vector4Df(1, 1, 1, 1).add(Vector4Df.ONE).c);
 		assertEquals(5, new VectorNDf(new float[] { 3, 4 }).length());
+	}
+
+	@Test
+	void equalVectorsShareAHash() {
+		Vector3Df zero = new Vector3Df(0, 0, 0), negativeZero = new Vector3Df(-0f, 0, 0);
+		assertEquals(zero.equals(negativeZero), zero.hashCode() == negativeZero.hashCode());
+		assertEquals(new Vector3Df(Float.NaN, 0, 0), new Vector3Df(Float.NaN, 0, 0));
 	}
 
 	@Test
