@@ -44,17 +44,17 @@ public final class PolySolvers {
 	 * while it lowers the residual.
 	 */
 	private static double polish(double[] p, double x) {
-		double residual = Math.abs(eval(p, x));
-		for (int i = 0; i < 20 && residual > 0; i++) {
+		double value = eval(p, x);
+		for (int i = 0; i < 20 && Math.abs(value) > 0; i++) {
 			double derivative = 0;
 			for (int k = 0; k < p.length - 1; k++)
 				derivative = derivative * x + (p.length - 1 - k) * p[k];
-			double next = x - eval(p, x) / derivative;
-			double nextResidual = Math.abs(eval(p, next));
-			if (!(nextResidual < residual))
+			double next = x - value / derivative;
+			double nextValue = eval(p, next);
+			if (!(Math.abs(nextValue) < Math.abs(value)))
 				break;
 			x = next;
-			residual = nextResidual;
+			value = nextValue;
 		}
 		return x;
 	}
