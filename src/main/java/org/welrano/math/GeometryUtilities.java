@@ -301,11 +301,11 @@ public class GeometryUtilities {
                 subMean[j][i] = points.get(i).c[j] - centroid.c[j];
 
         SimpleMatrix A = new SimpleMatrix(subMean);
-        SimpleSVD<?> svd = A.svd();
+        SimpleSVD<SimpleMatrix> svd = A.svd();
         // The last column of U belongs to the smallest singular value. That is the direction in
         // which the points spread least, i.e. the best-fit plane normal. Its sign is not tied to
         // the point order.
-        SimpleMatrix U = (SimpleMatrix) svd.getU();
+        SimpleMatrix U = svd.getU();
         U = U.extractVector(false, 2);
 
         // Calculate the normal vector

@@ -754,11 +754,9 @@ public final class Vector2Df {
 		// The unsigned angle in [0, PI] takes its sign from toTheLeftOf. Collinear vectors have a
 		// zero cross product and count as not left, so opposite vectors give -PI rather than PI.
 		float angle = angle(pVector);
-		boolean left = toTheLeftOf(pVector);
-		float result = left
+		return toTheLeftOf(pVector)
 				? angle
 				: -angle;
-		return result;
 	}
 	
 	/**

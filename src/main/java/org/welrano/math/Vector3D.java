@@ -931,9 +931,8 @@ public final class Vector3D
 	{
 		// A zero-length transformdirection gives 0/0, i.e. NaN. Scaling the direction by k divides
 		// the result by k, so (1,0,0) against (8,8,0) gives 0.0625 instead of 0.125.
-		double trannlen = transformdirection.length();
-		double scalar = this.dot(transformdirection) / (trannlen * trannlen);
-		return scalar;
+		double length = transformdirection.length();
+		return this.dot(transformdirection) / (length * length);
 	}
 
 	/**

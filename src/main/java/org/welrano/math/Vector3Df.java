@@ -681,7 +681,7 @@ public final class Vector3Df {
 		// Rounding can push cosb slightly outside [-1, 1], where Math.acos returns NaN, so it is
 		// clamped first. For (1,0,0) and (0,0,1) with axis 2, cosb is 0 and beta is π/2.
 		if(cosb > 1)
-			beta = (float)(0.0f);
+			beta = 0.0f;
 		else if(cosb < -1)
 			beta = (float)(Math.PI);
 		else
@@ -702,7 +702,7 @@ public final class Vector3Df {
 			reuse = new Vector3Df();	  
 		float norm = this.length();
 		if(norm != 0)
-			return reuse.set((float)(c[0])/norm,c[1]/norm,c[2]/norm);
+			return reuse.set(c[0]/norm,c[1]/norm,c[2]/norm);
 		return null;
 	}
 	public float distance(float px, float py, float pz) {
@@ -720,7 +720,7 @@ public final class Vector3Df {
 				+ (a[2] - b[2]) * (a[2] - b[2]));	  
 	}
 	public float dotAbs(Vector3Df other) {
-		return (float)Math.abs(dot(other));    
+		return Math.abs(dot(other));    
 	}  
 	public Vector3Df cross(Vector3Df other) {
 		return cross(other,null);    
@@ -745,7 +745,7 @@ public final class Vector3Df {
 		// is about (0.707, 0.707, 0).
 		if (len < 1E-7)
 			return reuse.set(0, 0, 1);
-		return reuse.mul((float)(1.0f / len),reuse);		
+		return reuse.mul(1.0f / len,reuse);		
 	}
 
 	/**
@@ -759,7 +759,7 @@ public final class Vector3Df {
 	 * Writes exactly three floats, at f[offset] through f[offset+2].
 	 */
 	public void toArray(float[] f, int offset) {
-		f[offset++] = (float)(c[0]); f[offset++] = (float)(c[1]); f[offset] = (float)(c[2]);
+		f[offset++] = c[0]; f[offset++] = c[1]; f[offset] = c[2];
 	}
 	public boolean isNaNorInf() {
 		for(int i = 0; i < c.length; i++) {
@@ -786,8 +786,8 @@ public final class Vector3Df {
 		// Returns dot / |vector|², the factor that scales vector onto this one's projection. For
 		// this = (2,0,0) and vector = (4,0,0): 8 / 16 = 0.5, and 0.5 * (4,0,0) = (2,0,0). A zero
 		// vector gives 0/0, which is NaN.
-		final float len2 = (float)vector.length();
-		return (float)(this.dot(vector) / (len2 * len2));		
+		final float len = vector.length();
+		return this.dot(vector) / (len * len);		
 	}
 	/**
 	 * Used to sort Vector3Df arrays;
