@@ -102,7 +102,7 @@ public class GeometryUtilities {
      */
     public static float distance3DSq(float[] p1, float[] p2) {
         // Uses only the first three entries of each array.
-        return length3Dsq(p1[0] - p2[0], p1[1] - p2[1], p1[2] - p2[2]);
+        return length3DSq(p1[0] - p2[0], p1[1] - p2[1], p1[2] - p2[2]);
     }
 
     /**
@@ -128,7 +128,7 @@ public class GeometryUtilities {
      * @return the squared distance between two points
      */
     public static float distance3DSq(float[] p1, int xOff1, float[] p2, int xOff2) {
-        return length3Dsq(
+        return length3DSq(
             p1[xOff1 + 0] - p2[xOff2 + 0],
             p1[xOff1 + 1] - p2[xOff2 + 1],
             p1[xOff1 + 2] - p2[xOff2 + 2]);
@@ -137,8 +137,8 @@ public class GeometryUtilities {
     /**
      * The arguments are the components of the difference vector, and each is squared here.
      */
-    private static float length3Dsq(float sqx, float sqy, float sqz) {
-        return (sqx * sqx) + (sqy * sqy) + (sqz * sqz);
+    private static float length3DSq(float x, float y, float z) {
+        return (x * x) + (y * y) + (z * z);
     }
 
     /**
@@ -166,12 +166,12 @@ public class GeometryUtilities {
         for (int p = 0; p < l; p++) {
             // Neighbours wrap around the ring. With 4 vertices, vertex 0 pairs with 3 and 1, and
             // vertex 3 pairs with 2 and 0.
-            int precess = (p + l - 1) % l;
-            int proceed = (p + 1) % l;
+            int previous = (p + l - 1) % l;
+            int next = (p + 1) % l;
             // Shoelace term x_p * (z_next - z_prev). Only x and z are used and y is ignored, so
             // this is the area of the projection onto the x-z plane. The double cast keeps the
             // difference in double precision.
-            area += pts[3 * p] * ((double) pts[3 * proceed + 2] - pts[3 * precess + 2]);
+            area += pts[3 * p] * ((double) pts[3 * next + 2] - pts[3 * previous + 2]);
         }
         // The result keeps its sign, which flips when the vertex order is reversed. With no
         // vertices the loop is skipped and the result is zero.

@@ -307,9 +307,9 @@ public class IntersectionUtilities {
 			return false;
 		}
 
-		public boolean isBelowTreshhold(float treshold)
+		public boolean isBelowTreshhold(float threshold)
 		{
-			if (distance < treshold)
+			if (distance < threshold)
 				return true;
 			return false;
 		}
@@ -952,7 +952,7 @@ public class IntersectionUtilities {
 		// A det near zero means the ray is parallel to the triangle plane or the triangle is
 		// degenerate.
 		if (Math.abs(det) < EPS5)
-			return Fail(result);
+			return fail(result);
 
 		double inv_det = 1 / det;
 
@@ -960,17 +960,17 @@ public class IntersectionUtilities {
 
 		double tu = t.dot(p) * inv_det;
 		if (tu < 0 - epsilon || tu > 1 + epsilon) // outside first edge
-			return Fail(result);
+			return fail(result);
 
 		Vector3D q = t.cross(e1);
 
 		double tv = u.dot(q) * inv_det; // outside second edge
 		if (tv < 0 - epsilon || tu + tv > 1 + epsilon)
-			return Fail(result);
+			return fail(result);
 
 		double tt = e2.dot(q) * inv_det;
 		if (tt < 0) // behind the ray origin
-			return Fail(result);
+			return fail(result);
 
 		result.type = RayTriangle3DResult.Type.INTERSECTING;
 		result.tuv[0] = (float) tt; // t
@@ -980,7 +980,7 @@ public class IntersectionUtilities {
 		return result;
 	}
 
-	private static RayTriangle3DResult Fail(RayTriangle3DResult result)
+	private static RayTriangle3DResult fail(RayTriangle3DResult result)
 	{
 		result.type = RayTriangle3DResult.Type.NOT_INTERSECTING;
 		return result;

@@ -527,13 +527,13 @@ public class OverlapUtilities {
      * Tests whether the AABB and the triangle overlap; x,y,z is the centre
      * of the box and boxhalfsize its half extents
      */
-    private static final float v0Alloc_[] = new float[3];
+    private static final float v0Alloc[] = new float[3];
     /**
      * These are shared by all calls to triBox3D rather than allocated per call.
      */
-    private static final float v1Alloc_[] = new float[3];
+    private static final float v1Alloc[] = new float[3];
     private static final float v2Alloc[] = new float[3];
-    private static final float normalAlloc_[] = new float[3];
+    private static final float normalAlloc[] = new float[3];
     private static final float e0Alloc[] = new float[3];
     private static final float e1Alloc[] = new float[3];
     private static final float e2Alloc[] = new float[3];
@@ -552,23 +552,23 @@ public class OverlapUtilities {
         /* triangle we do not even need to test these) */
         /* 2) normal of the triangle */
         /* 3) crossproduct(edge from tri, {x,y,z}-directin) this gives 3x3=9 more tests */
-        float v0[] = v0Alloc_;
-        float v1[] = v1Alloc_;
+        float v0[] = v0Alloc;
+        float v1[] = v1Alloc;
         float v2[] = v2Alloc;
-        float normal[] = normalAlloc_;
+        float normal[] = normalAlloc;
         float e0[] = e0Alloc;
         float e1[] = e1Alloc;
         float e2[] = e2Alloc;
 
         /* move everything so that the boxcenter is in (0,0,0) */
-        SUB(v0, triverts1, x, y, z);
-        SUB(v1, triverts2, x, y, z);
-        SUB(v2, triverts3, x, y, z);
+        sub(v0, triverts1, x, y, z);
+        sub(v1, triverts2, x, y, z);
+        sub(v2, triverts3, x, y, z);
 
         /* compute triangle edges */
-        SUB(e0, v1, v0[0], v0[1], v0[2]); /* tri edge 0 */
-        SUB(e1, v2, v1[0], v1[1], v1[2]); /* tri edge 1 */
-        SUB(e2, v0, v2[0], v2[1], v2[2]); /* tri edge 2 */
+        sub(e0, v1, v0[0], v0[1], v0[2]); /* tri edge 0 */
+        sub(e1, v2, v1[0], v1[1], v1[2]); /* tri edge 1 */
+        sub(e2, v0, v2[0], v2[1], v2[2]); /* tri edge 2 */
 
         /* Bullet 3: */
         /* test the 9 tests first */
@@ -756,7 +756,7 @@ public class OverlapUtilities {
         return planeBox3D(normal, v0, boxhalfsize);
     }
 
-    private static void SUB(float[] vec, float[] vec2, float x, float y, float z) {
+    private static void sub(float[] vec, float[] vec2, float x, float y, float z) {
         vec[0] = vec2[0] - x;
         vec[1] = vec2[1] - y;
         vec[2] = vec2[2] - z;

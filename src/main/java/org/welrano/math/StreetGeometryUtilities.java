@@ -319,7 +319,7 @@ public class StreetGeometryUtilities {
 		// Every segment pair is tested, costing (lenA-1)*(lenB-1) checks.
 		for (int i =0;i < lenA - 1; ++i) {
 			for (int j =0;j < lenB - 1; ++j) {
-				_polylinePolyline2D(polylineA[i],
+				addSegmentIntersection2D(polylineA[i],
 						polylineA[i+1],
 						polylineB[j],
 						polylineB[j+1],
@@ -347,7 +347,7 @@ public class StreetGeometryUtilities {
 
 		for (int i =0;i < lenA - 1; ++i) {
 			for (int j =0;j < lenB - 1; ++j) {
-				_polylinePolyline2D(polylineA[i].c,
+				addSegmentIntersection2D(polylineA[i].c,
 						polylineA[i+1].c,
 						polylineB[j].c,
 						polylineB[j+1].c,
@@ -360,7 +360,7 @@ public class StreetGeometryUtilities {
 	}
 
 
-	private static void _polylinePolyline2D(
+	private static void addSegmentIntersection2D(
 			float[] laS,
 			float[] laE,
 			float[] lbS,

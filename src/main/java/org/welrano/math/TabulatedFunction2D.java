@@ -60,18 +60,18 @@ public abstract class TabulatedFunction2D {
 
 		final double ratioX = (x-xMin)/(xMax-xMin);
 		final double ratioY = (y-yMin)/(yMax-yMin);
-		return bilinearInteprolation( ratioX, ratioY, div, div, values);
+		return bilinearInterpolation( ratioX, ratioY, div, div, values);
 	}
 
 
 
-	private static double bilinearInteprolation(double tx, double ty,  int nx, int ny, double[][] v) {
-		final int detx = (int)(tx * nx);
-		final int dety = (int)(ty * ny);
+	private static double bilinearInterpolation(double tx, double ty,  int nx, int ny, double[][] v) {
+		final int cellX = (int)(tx * nx);
+		final int cellY = (int)(ty * ny);
 		// The clamp keeps a ratio of exactly 1 (or above) on the last sample row instead of past
 		// the array.
-		final int x0 = detx<0 ? 0 : (detx > nx ? nx : detx);
-		final int y0 = dety<0 ? 0 : (dety > ny ? ny : dety);
+		final int x0 = cellX<0 ? 0 : (cellX > nx ? nx : cellX);
+		final int y0 = cellY<0 ? 0 : (cellY > ny ? ny : cellY);
 
 		int x1 = x0+1;
 		int y1 = y0+1;

@@ -177,10 +177,10 @@ public class TexCoordUtilities {
 	 *
 	 * Uses preallocated static temp arrays.
 	 */
-	public static TextureCoordinates texCoordsUnitizeAuto(float[] vertices, int[] indices, int elev0, int elev1, int elev2, int elev3) {
+	public static TextureCoordinates texCoordsUnitizeAuto(float[] vertices, int[] indices, int corner0, int corner1, int corner2, int corner3) {
 	    // The corners are taken in order round the quad. Edge i runs from corner i to corner
 	    // (i+1)%4.
-	    tmpInds[0] = elev0; tmpInds[1] = elev1; tmpInds[2] = elev2; tmpInds[3] = elev3;
+	    tmpInds[0] = corner0; tmpInds[1] = corner1; tmpInds[2] = corner2; tmpInds[3] = corner3;
 	
 	    //Construct a vector along each edge, scaled by the inverse of its squared length
 	    for(int i = 0; i < 4; i++) {
@@ -339,14 +339,14 @@ public class TexCoordUtilities {
             colindex = next;
             faceiter++;
         }
-        float maxu = -Float.MAX_VALUE;
-        // Despite its name, maxu collects the largest v, which sets the v scale.
-        for(int i = 0; i < faces.length; i++) maxu = Math.max(maxu, res.coords[2*i + 1]);
+        float maxv = -Float.MAX_VALUE;
+        // The largest v sets the v scale.
+        for(int i = 0; i < faces.length; i++) maxv = Math.max(maxv, res.coords[2*i + 1]);
         useu = 1.0f / useu;
-        maxu = 1.0f / maxu;
+        maxv = 1.0f / maxv;
         for(int i = 0; i < faces.length; i++) {
             res.coords[2*i] *= useu;
-            res.coords[2*i + 1] *= maxu;
+            res.coords[2*i + 1] *= maxv;
         }
         // Coordinates are per face corner, so the index list is simply 0..faces.length-1.
         res.indices = new int[faces.length];

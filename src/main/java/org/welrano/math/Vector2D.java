@@ -844,8 +844,8 @@ public final class Vector2D {
 		// pVector onto the projection of this vector. For this = (3, 4) and pVector = (2, 0): dot
 		// 6, length 2, factor 6 / 4 = 1.5, and directionalComponentVector returns (3, 0). A zero
 		// pVector gives 0 / 0, which is NaN.
-		double lenSquared = pVector.length();
-		return this.dot(pVector) / (lenSquared * lenSquared);
+		double length = pVector.length();
+		return this.dot(pVector) / (length * length);
 	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////

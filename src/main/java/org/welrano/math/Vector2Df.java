@@ -731,14 +731,14 @@ public final class Vector2Df {
 		// The cosine is the dot product over both lengths. Float rounding can push it just past 1
 		// or -1, where acos returns NaN, hence the clamps. If either vector is zero the quotient
 		// is NaN, both comparisons fail and acos returns NaN.
-		float dot = dot(pVector) / (length() * pVector.length());
+		float cos = dot(pVector) / (length() * pVector.length());
 		
-		if (dot > 1.0f) {
+		if (cos > 1.0f) {
 			angle = 0;
-		} else if (dot < -1.0f) {
+		} else if (cos < -1.0f) {
 			angle = (float) Math.PI;
 		} else {
-			angle = (float) Math.acos(dot);
+			angle = (float) Math.acos(cos);
 		}
 		
 		return angle;

@@ -218,13 +218,13 @@ public class VectorNDf {
 	 * If the given vector is null, a new vector will be created.
 	 * @return  The negated vector.
 	 */
-	public VectorNDf negate(VectorNDf in){
-	   // Works in place when in is this, since each index is read and then negated.
-	   if(in == null || in.components.length != this.components.length)
-	      in = new VectorNDf(this.components.length);
+	public VectorNDf negate(VectorNDf result){
+	   // Works in place when result is this, since each index is read and then negated.
+	   if(result == null || result.components.length != this.components.length)
+	      result = new VectorNDf(this.components.length);
 	   for(int i = 0; i < this.components.length; i++)
-         in.components[i] = -this.components[i];
-	   return in;
+         result.components[i] = -this.components[i];
+	   return result;
 	}
 	
 	/**
