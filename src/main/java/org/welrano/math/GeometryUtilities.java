@@ -272,8 +272,8 @@ public class GeometryUtilities {
             ret.c[2] += (p1.c[0] - p2.c[0]) * (p1.c[1] + p2.c[1]);
         }
         double l = ret.length();
-        // A length below 1e-25 is treated as zero. An empty list also ends up here.
-        if (l > 1.0e-25) ret.mulEq(1.0 / l);  else if (return_null) return null;
+        // A length at or below DIVISOR_LIMIT is treated as zero. An empty list also ends up here.
+        if (l > IntersectionUtilities.DIVISOR_LIMIT) ret.mulEq(1.0 / l);  else if (return_null) return null;
         return ret;
     }
 
@@ -311,7 +311,7 @@ public class GeometryUtilities {
         // Calculate the normal vector
         Vector3D n1 = new Vector3D(U.get(0), U.get(1), U.get(2));
         double n1LengthSq = n1.lengthSquared();
-        return (n1LengthSq < 1.0e-6f) ? null : n1.mulEq(1 / Math.sqrt(n1LengthSq));
+        return (n1LengthSq < IntersectionUtilities.EPS6) ? null : n1.mulEq(1 / Math.sqrt(n1LengthSq));
     }
 
     /**

@@ -1044,8 +1044,8 @@ public class IntersectionUtilities {
 		// get intersect point of segment line with plane
 		double t = t_N / t_D;
 
-		// The tolerance lets hits just past either end count, from t = -EPS5 up to about 1.00001.
-		if (t < -EPS5 || t > 1.00001f)
+		// The tolerance lets hits just past either end count, from t = -EPS5 up to 1 + EPS5.
+		if (t < -EPS5 || t > 1 + EPS5)
 		{
 			result.type = SegmentPlane3DResult.Type.NOTINTERSECTING;
 			return result;
